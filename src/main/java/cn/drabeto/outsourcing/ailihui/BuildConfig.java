@@ -1,0 +1,5 @@
+package cn.drabeto.outsourcing.ailihui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
