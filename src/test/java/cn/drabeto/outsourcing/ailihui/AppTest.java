@@ -36,7 +36,7 @@ public class AppTest extends ShopTestBase {
         assertEquals(4, tabHost.getTabWidget().getTabCount());
         assertEquals("首页", tabHost.getCurrentTabTag());
         assertEquals(Arrays.asList(App.arrMenuName), Start.texts(home.findViewById(R.id.menu_list), R.id.order_title));
-        assertEquals("/appList.php?pinyin=nvzhuang&p=1", shop.requests.get(0));
+        assertEquals("/appList.php?pinyin=nvzhuang&p=1", calls().get(0));
         assertEquals(9, titles(home.findViewById(R.id.recyclerView)).size());
         assertEquals("雪纺连衣裙", titles(home.findViewById(R.id.recyclerView)).get(0));
     }
@@ -68,7 +68,7 @@ public class AppTest extends ShopTestBase {
         shadowOf(manager).setActiveNetworkInfo(null);
         Robolectric.buildActivity(HomeActivity.class).setup();
         idle(100);
-        assertTrue(shop.requests.isEmpty());
+        assertTrue(calls().isEmpty());
         assertEquals("您的网络不给力", ShadowToast.getTextOfLatestToast());
     }
 

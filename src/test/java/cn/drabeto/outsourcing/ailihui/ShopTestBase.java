@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import shop.ShopServer;
 
@@ -36,6 +37,11 @@ public abstract class ShopTestBase {
         shop.stop();
         // Robolectric makes a new App for each test, which appends the categories again.
         App.cateList.clear();
+    }
+
+    /** The shop API requests so far, image requests left out. */
+    protected List<String> calls() {
+        return shop.requests.stream().filter(r -> r.contains(".php")).collect(Collectors.toList());
     }
 
     protected HomeActivity launch() throws Exception {
@@ -62,6 +68,15 @@ public abstract class ShopTestBase {
 
     protected static List<String> titles(View root) {
         return Start.texts(root, R.id.title);
+    }
+
+    /** Taps the list item that holds the position-th view with this id. */
+    protected static void tapItem(View list, int id, int position) {
+        View view = Start.views(list, id).get(position);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     protected static void idle(long millis) {

@@ -1,7 +1,5 @@
 package cn.drabeto.outsourcing.ailihui.view;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -37,6 +35,7 @@ public class PullToRefreshLayout extends ViewGroup {
     private float pullDistance;
     private float lastY;
     private boolean pulling;
+    private ValueAnimator animator;
 
     private View content;
     private View headView;
@@ -117,8 +116,12 @@ public class PullToRefreshLayout extends ViewGroup {
                     break;
                 }
                 if (!pulling) {
-                    // The content stops scrolling or pressing its items while it is pulled.
+                    // The finger takes over from a move back, and the content stops scrolling or
+                    // pressing its items while it is pulled.
                     pulling = true;
+                    if (animator != null) {
+                        animator.cancel();
+                    }
                     MotionEvent cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     super.dispatchTouchEvent(cancel);
@@ -187,23 +190,21 @@ public class PullToRefreshLayout extends ViewGroup {
         }, 1000);
     }
 
-    private void moveTo(float target) {
-        ValueAnimator animator = ValueAnimator.ofFloat(pullDistance, target).setDuration(200);
+    private void moveTo(final float target) {
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(pullDistance, target).setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 pullDistance = (Float) animation.getAnimatedValue();
                 requestLayout();
-            }
-        });
-        if (target == 0) {
-            animator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
+                if (target == 0 && animation.getAnimatedFraction() == 1) {
                     setState(INIT);
                 }
-            });
-        }
+            }
+        });
         animator.start();
     }
 

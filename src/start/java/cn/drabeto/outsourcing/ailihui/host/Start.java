@@ -87,12 +87,21 @@ public class Start {
     /** The texts of the TextViews with this id below root, in layout order. */
     public static List<String> texts(View root, int id) {
         List<String> found = new ArrayList<>();
-        if (root.getId() == id && root instanceof TextView) {
-            found.add(((TextView) root).getText().toString());
+        for (View view : views(root, id)) {
+            found.add(((TextView) view).getText().toString());
+        }
+        return found;
+    }
+
+    /** The views with this id below root, in layout order. */
+    public static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) {
+            found.add(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+                found.addAll(views(((ViewGroup) root).getChildAt(i), id));
             }
         }
         return found;
