@@ -160,9 +160,7 @@ public class PullToRefreshLayout extends ViewGroup {
         if (state != REFRESHING) {
             return;
         }
-        refreshingIcon.clearAnimation();
-        refreshingIcon.setVisibility(View.GONE);
-        showResult(stateText, stateImage, refreshResult == SUCCEED ? R.string.refresh_succeed : R.string.refresh_fail,
+        showResult(refreshingIcon, stateText, stateImage, refreshResult == SUCCEED ? R.string.refresh_succeed : R.string.refresh_fail,
                 refreshResult == SUCCEED ? R.drawable.refresh_succeed : R.drawable.refresh_failed);
     }
 
@@ -171,14 +169,14 @@ public class PullToRefreshLayout extends ViewGroup {
         if (state != LOADING) {
             return;
         }
-        loadingIcon.clearAnimation();
-        loadingIcon.setVisibility(View.GONE);
-        showResult(loadStateText, loadStateImage, loadResult == SUCCEED ? R.string.load_succeed : R.string.load_fail,
+        showResult(loadingIcon, loadStateText, loadStateImage, loadResult == SUCCEED ? R.string.load_succeed : R.string.load_fail,
                 loadResult == SUCCEED ? R.drawable.load_succeed : R.drawable.load_failed);
     }
 
-    private void showResult(TextView text, ImageView image, int textId, int imageId) {
+    private void showResult(View turning, TextView text, ImageView image, int textId, int imageId) {
         state = DONE;
+        turning.clearAnimation();
+        turning.setVisibility(View.GONE);
         text.setText(textId);
         image.setImageResource(imageId);
         image.setVisibility(View.VISIBLE);
