@@ -39,7 +39,6 @@ public class ViewUtils {
             throw new IllegalStateException(e);
         }
         for (final Method method : handler.getClass().getDeclaredMethods()) {
-            method.setAccessible(true);
             OnClick onClick = method.getAnnotation(OnClick.class);
             if (onClick != null && root.findViewById(onClick.value()) != null) {
                 root.findViewById(onClick.value()).setOnClickListener(new View.OnClickListener() {
@@ -63,6 +62,7 @@ public class ViewUtils {
 
     private static void call(Method method, Object handler, Object... args) {
         try {
+            method.setAccessible(true);
             method.invoke(handler, args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
