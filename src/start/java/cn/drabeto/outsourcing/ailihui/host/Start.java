@@ -60,12 +60,13 @@ public class Start {
             System.out.println("categories: " + texts(home.findViewById(R.id.menu_list), R.id.order_title));
             System.out.println("goods: " + texts(grid, R.id.title));
             FragmentTabHost tabHost = home.findViewById(android.R.id.tabhost);
+            String open = tabHost.getCurrentTabTag();
             List<String> tabs = new ArrayList<>();
             for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
                 tabHost.setCurrentTab(i);
                 tabs.add(tabHost.getCurrentTabTag());
             }
-            System.out.println("tabs: " + tabs + ", open: " + tabs.get(0));
+            System.out.println("tabs: " + tabs + ", open: " + open);
             System.out.println("screenshot: target/home.png");
         } finally {
             shop.stop();
