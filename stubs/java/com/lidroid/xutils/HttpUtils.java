@@ -14,8 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 
 public class HttpUtils {
@@ -38,7 +36,7 @@ public class HttpUtils {
                     if (code >= 200 && code < 300) {
                         body = new String(readAll(connection.getInputStream()), "UTF-8");
                     }
-                } catch (IOException | URISyntaxException e) {
+                } catch (IOException e) {
                     msg = e.toString();
                 }
                 final String result = body;
@@ -57,11 +55,9 @@ public class HttpUtils {
         }).start();
     }
 
-    /** Opens the url with what the user typed in it (Chinese, spaces) percent-encoded as UTF-8. */
-    static HttpURLConnection open(String url) throws IOException, URISyntaxException {
-        URL u = new URL(url);
-        URI uri = new URI(u.getProtocol(), null, u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null);
-        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+    /** Opens the url as the caller gave it: the caller percent-encodes what the user typed. */
+    static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
         return connection;

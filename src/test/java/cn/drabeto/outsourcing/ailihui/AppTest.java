@@ -22,6 +22,7 @@ import cn.drabeto.outsourcing.ailihui.view.PullToRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +80,19 @@ public class AppTest extends ShopTestBase {
         drag(home.findViewById(R.id.refresh_view), 400);
         waitFor(() -> "加载数据失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("刷新失败", ((TextView) home.findViewById(R.id.state_tv)).getText().toString());
+    }
+
+    @Test
+    public void aReplyAfterLeavingTheScreenIsDropped() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        waitForTitles(home);
+        openTab(home, 1);
+        shop.stop();
+        home.findViewById(R.id.radio_price_c).performClick();
+        Thread.sleep(500);
+        controller.pause().stop().destroy();
+        idle(100);
     }
 
     @Test

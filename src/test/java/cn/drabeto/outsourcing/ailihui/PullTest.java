@@ -2,6 +2,7 @@ package cn.drabeto.outsourcing.ailihui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import cn.drabeto.outsourcing.ailihui.activity.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import shop.ShopServer;
 
 public class PullTest extends ShopTestBase {
 
@@ -60,5 +63,37 @@ public class PullTest extends ShopTestBase {
         drag(layout, -400);
         idle(100);
         assertEquals(3, calls().size());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        HomeActivity home = launch();
+        String[] pages = {"/appJiulist.php?p=2", "/appBrand.php?p=2"};
+        for (int tab = 1; tab <= 2; tab++) {
+            openTab(home, tab);
+            View layout = home.findViewById(R.id.refresh_view);
+            ((ViewGroup) home.findViewById(R.id.recyclerView)).getChildAt(0).scrollTo(0, 100000);
+            shop.stop();
+            drag(layout, -400);
+            waitFor(() -> "加载失败".equals(text(home, R.id.loadstate_tv)));
+            idle(2000);
+            shop = ShopServer.start();
+            drag(layout, -400);
+            waitFor(() -> !calls().isEmpty());
+            assertEquals(pages[tab - 1], calls().get(0));
+        }
+    }
+
+    @Test
+    public void pullingDownAfterAFailedFirstLoadFinishes() throws Exception {
+        HomeActivity home = launch();
+        shop.stop();
+        FragmentTabHost tabHost = home.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        waitFor(() -> "加载数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        shop = ShopServer.start();
+        drag(home.findViewById(R.id.refresh_view), 400);
+        waitForTitles(home);
+        assertEquals("刷新成功", text(home, R.id.state_tv));
     }
 }

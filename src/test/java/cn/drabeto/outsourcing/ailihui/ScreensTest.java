@@ -81,6 +81,9 @@ public class ScreensTest extends ShopTestBase {
         field.setText("饼干");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> titles(search.findViewById(R.id.recyclerView)).equals(Arrays.asList("手工饼干")));
+        field.setText("笔记本+笔");
+        go.performClick();
+        waitFor(() -> titles(search.findViewById(R.id.recyclerView)).equals(Arrays.asList("笔记本+笔套装")));
         search.findViewById(R.id.button_left).performClick();
         assertTrue(search.isFinishing());
     }

@@ -1,6 +1,7 @@
 package cn.drabeto.outsourcing.ailihui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -192,8 +193,8 @@ public class SearchActivity extends BaseActivity {
 
     private void requestData(final String key, final int page) {
         // For example, page 2 with key "shoes" gives "appSearch.php?p=2&q=shoes". The key is
-        // appended as typed.
-        String subStr = "appSearch.php?p=" + page + "&q=" + key;
+        // percent-encoded as UTF-8.
+        String subStr = "appSearch.php?p=" + page + "&q=" + Uri.encode(key);
         // Only the first page shows the progress dialog. Later pages use the pull-up indicator.
         boolean isShowProgress = true;
         if (page > 1) {
@@ -223,6 +224,10 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFaild(int status, String msg) {
+                // The next load more asks for the failed page again.
+                if (page > 1) {
+                    SearchActivity.this.page = page - 1;
+                }
                 // The status is boxed as an Integer in obj and handled by the activity's handler.
                 Message message = new Message();
                 message.what = 0;

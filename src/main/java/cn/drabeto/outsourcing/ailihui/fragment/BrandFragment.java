@@ -77,7 +77,8 @@ public class BrandFragment extends BaseFragment{
 			}
 			refreshLayout.loadmoreFinish(1);
 			refreshLayout.refreshFinish(1);
-			Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
+			if(getActivity()!=null)
+				Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
 		};
 	};
 	@Override
@@ -108,8 +109,7 @@ public class BrandFragment extends BaseFragment{
 			
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				// page is advanced before the request and is not stepped back on failure or empty
-				// reply.
+				// page is advanced before the request and stepped back when the request fails.
 				page++;
 				requestData(page);
 			}
@@ -161,7 +161,9 @@ public class BrandFragment extends BaseFragment{
 						first = false;
 					}
 				}else{
-					Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_LONG).show();
+					if(getActivity()!=null)
+						Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_LONG).show();
+					first = false;
 					mListView.setUP(true);
 					refreshLayout.loadmoreFinish(1);
 					refreshLayout.refreshFinish(0);
@@ -169,6 +171,10 @@ public class BrandFragment extends BaseFragment{
 			}
 			@Override
 			public void onFaild(int code, String err) {
+				if(page>1){
+					BrandFragment.this.page = page-1;
+				}
+				first = false;
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = code;

@@ -82,7 +82,8 @@ public class CuxiaoFragment extends BaseFragment{
 			}
 			refreshLayout.loadmoreFinish(1);
 			refreshLayout.refreshFinish(1);
-			Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
+			if(getActivity()!=null)
+				Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
 		};
 	};
 	@Override
@@ -246,7 +247,9 @@ public class CuxiaoFragment extends BaseFragment{
 						first = false;
 					}
 				}else{
-					Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_LONG).show();
+					if(getActivity()!=null)
+						Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_LONG).show();
+					first = false;
 					mListView.setUP(true);
 					refreshLayout.loadmoreFinish(1);
 					refreshLayout.refreshFinish(0);
@@ -254,6 +257,11 @@ public class CuxiaoFragment extends BaseFragment{
 			}
 			@Override
 			public void onFaild(int code, String err) {
+				// The next load more asks for the failed page again.
+				if(page>1){
+					CuxiaoFragment.this.page = page-1;
+				}
+				first = false;
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = code;

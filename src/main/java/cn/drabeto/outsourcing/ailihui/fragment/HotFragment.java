@@ -119,7 +119,8 @@ public class HotFragment extends BaseFragment{
 
             refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
-            Toast.makeText(getActivity(), alert, Toast.LENGTH_LONG).show();
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), alert, Toast.LENGTH_LONG).show();
         }
     };
 
@@ -135,7 +136,9 @@ public class HotFragment extends BaseFragment{
                 List<GoodsInfo> list = JSONUtils.fromJson(result, new TypeToken<List<GoodsInfo>>(){});
                 if (list == null || list.size() <=0 ){
 
-                    Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_LONG).show();
+                    first = false;
                     mListView.setUP(true);
                     refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
@@ -156,6 +159,11 @@ public class HotFragment extends BaseFragment{
             @Override
             public void onFaild(int code, String msg) {
 
+                // The next load more asks for the failed page again.
+                if (page > 1) {
+                    HotFragment.this.page = page - 1;
+                }
+                first = false;
                 Message message = new Message();
                 message.what = 0;
                 message.obj = code;

@@ -148,6 +148,10 @@ public class LoadingDialog {
         // A timeout is armed only while the dialog is showing. Calling this while hidden does
         // nothing.
         if (isShow()) {
+            // A timeout set again replaces the one before.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             task = new TimerTask() {
                 @Override
