@@ -15,6 +15,7 @@ import android.widget.Toast;
 import cn.drabeto.outsourcing.ailihui.R;
 import cn.drabeto.outsourcing.ailihui.bean.GoodsInfo;
 import cn.drabeto.outsourcing.ailihui.fragment.GoodsAdapter;
+import cn.drabeto.outsourcing.ailihui.http.HttpConstant;
 import cn.drabeto.outsourcing.ailihui.http.HttpRequest;
 import cn.drabeto.outsourcing.ailihui.utils.JSONUtils;
 import cn.drabeto.outsourcing.ailihui.view.PullToRefreshLayout;
@@ -65,19 +66,18 @@ public class BrandChildActivity extends BaseActivity {
         @Override
         public void handleMessage(android.os.Message msg) {
             // Every sender must put an Integer in obj or this cast throws. Any code other than
-            // 4004, including 0 from the empty-result and parse-error paths, shows the
+            // CODE_NONET, including 0 from the empty-result and parse-error paths, shows the
             // no-more-content toast and re-enables pull-up.
             int code = (Integer) msg.obj;
             String str = "没有更多内容了";
-            // 4004: network failure
-            if (4004 == code) {
+            if (HttpConstant.CODE_NONET == code) {
                 str = "您的网络不给力";
             } else {
                 mListView.setUP(true);
             }
-            // Every path through this handler ends load-more with 1; only the success path in
-            // onSucc uses 0.
-            refreshLayout.loadmoreFinish(1);
+            // Every path through this handler ends load-more with FAIL; only the success path in
+            // onSucc uses SUCCEED.
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             Toast.makeText(BrandChildActivity.this, str, Toast.LENGTH_LONG).show();
         }
     };
@@ -162,7 +162,7 @@ public class BrandChildActivity extends BaseActivity {
                                 adapter.clear();
                             }
                             adapter.addList(list);
-                            refreshLayout.loadmoreFinish(0);
+                            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         } else {
 
                             Message ms = new Message();

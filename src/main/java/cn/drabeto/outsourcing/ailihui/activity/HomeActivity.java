@@ -91,9 +91,9 @@ public class HomeActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flg = false;
-        // 4 is KEYCODE_BACK. Back is always consumed and handed to exitBy2Click, so the default
+        // Back is always consumed and handed to exitBy2Click, so the default
         // back handling never runs here.
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             PackageUtils.exitBy2Click(this);
             flg = true;
         } else

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import cn.drabeto.outsourcing.ailihui.R;
 import cn.drabeto.outsourcing.ailihui.bean.GoodsInfo;
+import cn.drabeto.outsourcing.ailihui.http.HttpConstant;
 import cn.drabeto.outsourcing.ailihui.http.HttpRequest;
 import cn.drabeto.outsourcing.ailihui.utils.JSONUtils;
 import cn.drabeto.outsourcing.ailihui.utils.Log;
@@ -133,7 +134,7 @@ public class SearchActivity extends BaseActivity {
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }
@@ -206,19 +207,18 @@ public class SearchActivity extends BaseActivity {
                 List<GoodsInfo> list = JSONUtils.fromJson(json, new TypeToken<List<GoodsInfo>>() {
                 });
                 // A null or empty list marks the end of results: a toast, setUP(true), and
-                // loadmoreFinish(1).
+                // loadmoreFinish(PullToRefreshLayout.FAIL).
                 if (list != null && list.size() > 0) {
                     // Page 1 clears again so the list holds only this query's results.
                     if (page == 1) {
                         adapter.clear();
                     }
                     adapter.addList(list);
-                    // loadmoreFinish takes 0 for success and 1 when nothing more was loaded.
-                    refreshLayout.loadmoreFinish(0);
+                    refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     Toast.makeText(SearchActivity.this, "没有更多内容了", Toast.LENGTH_LONG).show();
                     mListView.setUP(true);
-                    refreshLayout.loadmoreFinish(1);
+                    refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
 
@@ -240,14 +240,14 @@ public class SearchActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // obj must be an Integer. Status 4004 shows the network message, and any other code
-            // shows the generic one.
+            // obj must be an Integer. Status CODE_NONET shows the network message, and any other
+            // code shows the generic one.
             int code = (Integer) msg.obj;
             String text = "加载数据失败";
-            if (4004 == code) {
+            if (HttpConstant.CODE_NONET == code) {
                 text = "您的网络不给力";
             }
-            refreshLayout.loadmoreFinish(1);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             Toast.makeText(SearchActivity.this, text, Toast.LENGTH_LONG).show();
         }
     };

@@ -27,6 +27,7 @@ import cn.drabeto.outsourcing.ailihui.activity.BrandChildActivity;
 import cn.drabeto.outsourcing.ailihui.activity.WebViewAcitivity;
 import cn.drabeto.outsourcing.ailihui.bean.BrandInfo;
 import cn.drabeto.outsourcing.ailihui.bean.GoodsInfo;
+import cn.drabeto.outsourcing.ailihui.http.HttpConstant;
 import cn.drabeto.outsourcing.ailihui.http.HttpRequest;
 import cn.drabeto.outsourcing.ailihui.utils.JSONUtils;
 import cn.drabeto.outsourcing.ailihui.view.PullToRefreshLayout;
@@ -71,12 +72,13 @@ public class BrandFragment extends BaseFragment{
 		public void handleMessage(Message msg) {
 			int code = (int)msg.obj;
 			String str = "加载数据失败";
-			// 4004 gets the network message; every other code gets the generic load-failure text.
-			if(4004 ==code){
+			// CODE_NONET gets the network message; every other code gets the generic load-failure
+			// text.
+			if(HttpConstant.CODE_NONET ==code){
 				str = "您的网络不给力";
 			}
-			refreshLayout.loadmoreFinish(1);
-			refreshLayout.refreshFinish(1);
+			refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			if(getActivity()!=null)
 				Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
 		};
@@ -155,8 +157,8 @@ public class BrandFragment extends BaseFragment{
 					// A page of data ends the pull animation, except for the first load, which
 					// only clears the flag.
 					if(!first){
-						refreshLayout.loadmoreFinish(0);
-						refreshLayout.refreshFinish(0);
+						refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+						refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}else{
 						first = false;
 					}
@@ -165,8 +167,8 @@ public class BrandFragment extends BaseFragment{
 						Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_LONG).show();
 					first = false;
 					mListView.setUP(true);
-					refreshLayout.loadmoreFinish(1);
-					refreshLayout.refreshFinish(0);
+					refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+					refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 			@Override

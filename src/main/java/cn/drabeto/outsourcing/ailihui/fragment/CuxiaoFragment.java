@@ -22,6 +22,7 @@ import cn.drabeto.outsourcing.ailihui.R;
 import cn.drabeto.outsourcing.ailihui.activity.WebViewAcitivity;
 import cn.drabeto.outsourcing.ailihui.bean.GoodsInfo;
 import cn.drabeto.outsourcing.ailihui.bean.MenuInfo;
+import cn.drabeto.outsourcing.ailihui.http.HttpConstant;
 import cn.drabeto.outsourcing.ailihui.http.HttpRequest;
 import cn.drabeto.outsourcing.ailihui.utils.JSONUtils;
 import cn.drabeto.outsourcing.ailihui.view.PullToRefreshLayout;
@@ -77,11 +78,11 @@ public class CuxiaoFragment extends BaseFragment{
 		public void handleMessage(Message msg) {
 			int code = (int)msg.obj;
 			String str = "加载数据失败";
-			if(4004 ==code){
+			if(HttpConstant.CODE_NONET ==code){
 				str = "您的网络不给力";
 			}
-			refreshLayout.loadmoreFinish(1);
-			refreshLayout.refreshFinish(1);
+			refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			if(getActivity()!=null)
 				Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
 		};
@@ -241,8 +242,8 @@ public class CuxiaoFragment extends BaseFragment{
 					// Same paging rules as the brand list: the first load skips the finish calls,
 					// and an empty page ends loading with a toast.
 					if(!first){
-						refreshLayout.loadmoreFinish(0);
-						refreshLayout.refreshFinish(0);
+						refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+						refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}else{
 						first = false;
 					}
@@ -251,8 +252,8 @@ public class CuxiaoFragment extends BaseFragment{
 						Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_LONG).show();
 					first = false;
 					mListView.setUP(true);
-					refreshLayout.loadmoreFinish(1);
-					refreshLayout.refreshFinish(0);
+					refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+					refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 			@Override

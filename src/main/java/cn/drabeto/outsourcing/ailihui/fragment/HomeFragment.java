@@ -24,6 +24,7 @@ import cn.drabeto.outsourcing.ailihui.activity.SearchActivity;
 import cn.drabeto.outsourcing.ailihui.activity.WebViewAcitivity;
 import cn.drabeto.outsourcing.ailihui.bean.GoodsInfo;
 import cn.drabeto.outsourcing.ailihui.bean.MenuInfo;
+import cn.drabeto.outsourcing.ailihui.http.HttpConstant;
 import cn.drabeto.outsourcing.ailihui.http.HttpRequest;
 import cn.drabeto.outsourcing.ailihui.utils.JSONUtils;
 import cn.drabeto.outsourcing.ailihui.utils.Log;
@@ -241,7 +242,7 @@ public class HomeFragment extends BaseFragment {
             int code = (int)msg.obj;
 
             String alert = "加载数据失败";
-            if (4004 == code){
+            if (HttpConstant.CODE_NONET == code){
                 alert="您的网络不给力";
             }
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import cn.drabeto.outsourcing.ailihui.R;
 import cn.drabeto.outsourcing.ailihui.activity.WebViewAcitivity;
 import cn.drabeto.outsourcing.ailihui.bean.GoodsInfo;
+import cn.drabeto.outsourcing.ailihui.http.HttpConstant;
 import cn.drabeto.outsourcing.ailihui.http.HttpRequest;
 import cn.drabeto.outsourcing.ailihui.utils.JSONUtils;
 import cn.drabeto.outsourcing.ailihui.view.PullToRefreshLayout;
@@ -113,7 +114,7 @@ public class HotFragment extends BaseFragment{
             int code = (int)msg.obj;
 
             String alert = "加载数据失败";
-            if (4004 == code){
+            if (HttpConstant.CODE_NONET == code){
                 alert="您的网络不给力";
             }
 
