@@ -195,7 +195,7 @@ public class SearchActivity extends BaseActivity {
     private void requestData(final String key, final int page) {
         // For example, page 2 with key "shoes" gives "appSearch.php?p=2&q=shoes". The key is
         // percent-encoded as UTF-8.
-        String subStr = "appSearch.php?p=" + page + "&q=" + Uri.encode(key);
+        String subStr = HttpConstant.SERCH_URL + "p=" + page + "&q=" + Uri.encode(key);
         // Only the first page shows the progress dialog. Later pages use the pull-up indicator.
         boolean isShowProgress = true;
         if (page > 1) {

@@ -141,7 +141,7 @@ public class BrandFragment extends BaseFragment{
 	}
 	
 	private void requestData(final int page){
-		String url = "appBrand.php?p="+page;
+		String url = HttpConstant.BRAND_URL+"p="+page;
 		// The second argument is true only for page 1 or lower.
 		request.request(url,(page>1?false:true),new HttpRequest.OnRequestListener() {
 			@Override

@@ -223,7 +223,7 @@ public class CuxiaoFragment extends BaseFragment{
 	}
 	
 	private void requestData(final String key,final int page,String order){
-		String url = "appJiulist.php?p="+page;
+		String url = HttpConstant.CUXIAO_URL+"p="+page;
 		if(!TextUtils.isEmpty(key)){
 			url += "&pinyin="+key;
 		}

@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment {
     };
 
     private void requestData(String key, final int page){
-        String url = "appList.php?pinyin="+key+"&p="+page;
+        String url = HttpConstant.HOME_URL+"pinyin="+key+"&p="+page;
         boolean sync = true;
         if (page>1){
             sync = false;

@@ -126,7 +126,7 @@ public class HotFragment extends BaseFragment{
     };
 
     private void requestData(final int page){
-        String url = "appXslist.php?p="+page;
+        String url = HttpConstant.HOT_URL+"p="+page;
         boolean sync = true;
         if (page>1){
             sync = false;
