@@ -64,7 +64,7 @@ public class BrandChildActivity extends BaseActivity {
     private Handler handler = new Handler() {
 
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             // Every sender must put an Integer in obj or this cast throws. Any code other than
             // CODE_NONET, including 0 from the empty-result and parse-error paths, shows the
             // no-more-content toast and re-enables pull-up.

@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
      */
     private String key;
 
-    @ViewInject(value = R.id.recyclerView)
+    @ViewInject(R.id.recyclerView)
     protected PullableGridRecyclerView mListView;
     private HttpRequest request;
 
@@ -279,8 +279,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, int position) {
             //创建View
-            ViewHolder viewHolder = new ViewHolder(View.inflate(viewGroup.getContext(), R.layout.item_linearlayout, null));
-            return viewHolder;
+            return new ViewHolder(View.inflate(viewGroup.getContext(), R.layout.item_linearlayout, null));
         }
 
         @Override

@@ -1,6 +1,5 @@
 package cn.drabeto.outsourcing.ailihui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -211,10 +210,8 @@ public class BrandFragment extends BaseFragment{
 		}
 		@Override
 		public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, int pos) {
-			Context context = viewGroup.getContext();
-			View view = View.inflate(context, R.layout.item_brandfragment, null);
-			ViewHolder holder = new ViewHolder(view);
-			return holder;
+			View view = View.inflate(viewGroup.getContext(), R.layout.item_brandfragment, null);
+			return new ViewHolder(view);
 		}
 
 		@Override

@@ -29,7 +29,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder>{
         bitmapUtils = new BitmapUtils(context);
         DisplayMetrics metric = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metric);
-        eachWidth = (metric.widthPixels - (int) (6 * 3))/3;
+        eachWidth = (metric.widthPixels - 6 * 3)/3;
     }
 
     public void clear(){
@@ -50,8 +50,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder>{
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, int pos) {
         View view = View.inflate(viewGroup.getContext(), R.layout.item_linearlayout, null);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -199,8 +199,7 @@ public class HomeFragment extends BaseFragment {
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, int pos) {
             View view = View.inflate(viewGroup.getContext(), R.layout.item_catalog, null);
 
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -230,7 +229,7 @@ public class HomeFragment extends BaseFragment {
             public ViewHolder(View itemView) {
                 super(itemView);
                 title = (TextView) itemView.findViewById(R.id.order_title);
-                colorLine = (View) itemView.findViewById(R.id.color_line);
+                colorLine = itemView.findViewById(R.id.color_line);
             }
         }
 
