@@ -80,7 +80,7 @@ public class BrandFragment extends BaseFragment{
 			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			if(getActivity()!=null)
 				Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
-		};
+		}
 	};
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,8 +141,7 @@ public class BrandFragment extends BaseFragment{
 	
 	private void requestData(final int page){
 		String url = HttpConstant.BRAND_URL+"p="+page;
-		// The second argument is true only for page 1 or lower.
-		request.request(url,(page>1?false:true),new HttpRequest.OnRequestListener() {
+		request.request(url,page<=1,new HttpRequest.OnRequestListener() {
 			@Override
 			public void onSucc(int code, String result,String data) {
 				List<BrandInfo> infos = JSONUtils.fromJson(data, new TypeToken<List<BrandInfo>>(){});

@@ -85,7 +85,7 @@ public class CuxiaoFragment extends BaseFragment{
 			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			if(getActivity()!=null)
 				Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
-		};
+		}
 	};
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -230,7 +230,7 @@ public class CuxiaoFragment extends BaseFragment{
 		if(!TextUtils.isEmpty(order)){
 			url += "&order="+order;
 		}
-		request.request(url,(page>1?false:true),new HttpRequest.OnRequestListener() {
+		request.request(url,page<=1,new HttpRequest.OnRequestListener() {
 			@Override
 			public void onSucc(int code, String result,String data) {
 				List<GoodsInfo> infos = JSONUtils.fromJson(data, new TypeToken<List<GoodsInfo>>(){});

@@ -254,11 +254,11 @@ public class HomeFragment extends BaseFragment {
 
     private void requestData(String key, final int page){
         String url = HttpConstant.HOME_URL+"pinyin="+key+"&p="+page;
-        boolean sync = true;
+        boolean isShowProgress = true;
         if (page>1){
-            sync = false;
+            isShowProgress = false;
         }
-        request.request(url, sync, new HttpRequest.OnRequestListener() {
+        request.request(url, isShowProgress, new HttpRequest.OnRequestListener() {
             @Override
             public void onSucc(int code, String msg, String result) {
                 List<GoodsInfo> list = JSONUtils.fromJson(result, new TypeToken<List<GoodsInfo>>(){});

@@ -127,11 +127,11 @@ public class HotFragment extends BaseFragment{
 
     private void requestData(final int page){
         String url = HttpConstant.HOT_URL+"p="+page;
-        boolean sync = true;
+        boolean isShowProgress = true;
         if (page>1){
-            sync = false;
+            isShowProgress = false;
         }
-        request.request(url, sync, new HttpRequest.OnRequestListener() {
+        request.request(url, isShowProgress, new HttpRequest.OnRequestListener() {
             @Override
             public void onSucc(int code, String msg, String result) {
                 List<GoodsInfo> list = JSONUtils.fromJson(result, new TypeToken<List<GoodsInfo>>(){});
