@@ -67,14 +67,14 @@ public class HomeActivity extends BaseActivity {
         TabHost.TabSpec tabSpecHome = tabHost.newTabSpec(arrHead[0]).setIndicator(getTabItem(R.drawable.selector_imghost_home, arrHead[0]));
         tabHost.addTab(tabSpecHome, HomeFragment.class, null);
 
-        TabHost.TabSpec tabSpecCatalog = tabHost.newTabSpec(arrHead[1]).setIndicator(getTabItem(R.drawable.selector_imghost_cuxiao, arrHead[1]));
-        tabHost.addTab(tabSpecCatalog, CuxiaoFragment.class, null);
+        TabHost.TabSpec tabSpecCuxiao = tabHost.newTabSpec(arrHead[1]).setIndicator(getTabItem(R.drawable.selector_imghost_cuxiao, arrHead[1]));
+        tabHost.addTab(tabSpecCuxiao, CuxiaoFragment.class, null);
 
-        TabHost.TabSpec tabSpecShopping = tabHost.newTabSpec(arrHead[2]).setIndicator(getTabItem(R.drawable.selector_imghost_brand, arrHead[2]));
-        tabHost.addTab(tabSpecShopping, BrandFragment.class, null);
+        TabHost.TabSpec tabSpecBrand = tabHost.newTabSpec(arrHead[2]).setIndicator(getTabItem(R.drawable.selector_imghost_brand, arrHead[2]));
+        tabHost.addTab(tabSpecBrand, BrandFragment.class, null);
 
-        TabHost.TabSpec tabSpecOrder = tabHost.newTabSpec(arrHead[3]).setIndicator(getTabItem(R.drawable.selector_imghost_hot, arrHead[3]));
-        tabHost.addTab(tabSpecOrder, HotFragment.class, null);
+        TabHost.TabSpec tabSpecHot = tabHost.newTabSpec(arrHead[3]).setIndicator(getTabItem(R.drawable.selector_imghost_hot, arrHead[3]));
+        tabHost.addTab(tabSpecHot, HotFragment.class, null);
 
         // Index 0 is the HomeFragment tab, the first one added.
         tabHost.setCurrentTab(0);

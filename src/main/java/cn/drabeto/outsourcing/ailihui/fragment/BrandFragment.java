@@ -208,14 +208,14 @@ public class BrandFragment extends BaseFragment{
 			return list.get(pos);
 		}
 		@Override
-		public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, int pos) {
+		public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, int pos) {
 			View view = View.inflate(viewGroup.getContext(), R.layout.item_brandfragment, null);
 			return new ViewHolder(view);
 		}
 
 		@Override
-		public void onBindViewHolder(ViewHolder viewHolder, int i) {
-			BrandInfo info = list.get(i);
+		public void onBindViewHolder(ViewHolder viewHolder, int position) {
+			BrandInfo info = list.get(position);
 			SpannableStringBuilder content = new SpannableStringBuilder(info.title+" "+info.zhekou+" 折起");
 			// Colours only the discount. For title "AB" and zhekou "5" the text is "AB 5 折起", and
 			// red covers index 3 to 4. title and zhekou must be non-null.
